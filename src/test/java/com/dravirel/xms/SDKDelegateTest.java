@@ -18,6 +18,7 @@ import android.os.Process;
 
 import com.melredor.MelreDorSDK;
 import com.melredor.MelreDorUser;
+import com.melredor.sdk.MLSDK;
 import com.melredor.sdk.MelreDorListener;
 
 import org.junit.Before;
@@ -70,8 +71,9 @@ public class SDKDelegateTest {
     @Test
     public void loginSendsTheAccountOrOnlyToastsOnFailure() {
         MelreDorUser.getInstance().setAccount("u1", "t1");
+        MLSDK.getInstance().setCurrChannel(1002);
         call("LoginRequest", "");
-        assertEquals(Collections.singletonList("SDKPlatform LoginRequest {\"uid\":\"u1\",\"token\":\"t1\",\"channel\":1001}"), engine());
+        assertEquals(Collections.singletonList("SDKPlatform LoginRequest {\"uid\":\"u1\",\"token\":\"t1\",\"channel\":1002}"), engine());
 
         ShadowLog.clear();
         MelreDorUser.getInstance().setAccount(null, null);

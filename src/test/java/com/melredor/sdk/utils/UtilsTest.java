@@ -110,7 +110,6 @@ public class UtilsTest {
         headers = MLHttpUtils.getHeaderParams();
         assertTrue(headers.containsKey("X-App-OAID"));
         assertFalse(headers.containsKey("X-App-ManLing") || headers.containsKey("X-App-Manling"));
-        MLSDK.getInstance().setCurrChannel(1001);
     }
 
     @Test
@@ -182,7 +181,6 @@ public class UtilsTest {
             MLSDK.getInstance().setAdVertisingID(adId);
             assertTrue(PhoneIUtils.getDefaultId().matches("[0-9A-F]{8}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{12}"));
         }
-        MLSDK.getInstance().setAdVertisingID("");
     }
 
     @Test
