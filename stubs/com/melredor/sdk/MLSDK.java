@@ -1,6 +1,6 @@
 /*
  * Stand-in for the channel SDK's core: the activity that MelreDorSDK.init got, tips shown as a Toast,
- * and the channel's settings, which a test may set. The OAID and IMEI come from PhoneIUtils.
+ * and the channel's settings, of which a test may set the channel id and the ad id. The OAID and IMEI come from PhoneIUtils.
  */
 package com.melredor.sdk;
 
@@ -14,12 +14,12 @@ public class MLSDK {
     private static final MLSDK instance = new MLSDK();
     private Activity context;
     private int currChannel = 1001;
-    private boolean overseasChannel = false;
+    private final boolean overseasChannel = false;
     private String adVertisingID = "";
-    private String currChannelBid = "1";
-    private long curTime = 0;
-    private String extInfo = "";
-    private int vists = 0;
+    private final String currChannelBid = "1";
+    private final long curTime = 0;
+    private final String extInfo = "";
+    private final int vists = 0;
 
     public static MLSDK getInstance() {
         return instance;
@@ -47,10 +47,6 @@ public class MLSDK {
 
     public boolean isOverseasChannel() {
         return overseasChannel;
-    }
-
-    public void setOverseasChannel(boolean overseasChannel) {
-        this.overseasChannel = overseasChannel;
     }
 
     public String getAdVertisingID(Context context) {
