@@ -351,7 +351,7 @@ public class SDKDelegate extends PlatformBase {
                     matrix.postScale(scaleWidth, scaleHeight);
 
                     mBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, false);    //不进行过滤
-                    bitmap.recycle();
+                    if (mBitmap != bitmap) bitmap.recycle();
                 }
 
 
@@ -377,7 +377,8 @@ public class SDKDelegate extends PlatformBase {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, options, fos);
+                fos.write(baos.toByteArray());
+                fos.close();
                 mBitmap.recycle();
 
                 BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -445,7 +446,7 @@ public class SDKDelegate extends PlatformBase {
                     matrix.postScale(scaleWidth, scaleHeight);
 
                     mBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, false);    //不进行过滤
-                    bitmap.recycle();
+                    if (mBitmap != bitmap) bitmap.recycle();
                 }
 
                 Log.i("SDKDelegate", "\u538b\u7f29\u540e\u56fe\u7247\u7684\u5927\u5c0f"+(mBitmap.getByteCount()/1024)+"Kb"+",M\u5bbd\u5ea6\u4e3a"+mBitmap.getWidth()+"\u9ad8\u5ea6\u4e3a"+mBitmap.getHeight());

@@ -147,7 +147,7 @@ import javax.net.ssl.HttpsURLConnection;
 			paramStr = buildQueryString(params);
 		}
 		if (url.indexOf("?") != -1) {
-			url += paramStr;
+			url += (url.endsWith("?") ? "" : "&") + paramStr;
 		} else {
 			url += "?" + paramStr;
 		}

@@ -88,7 +88,7 @@ public class PhoneIUtils {
 			get.invoke(c, new Object[]{"ril.cdma.meid",""});
 			// The property holds comma-separated IMEIs. With more than one entry, slot indexes the
 			// array, and a slot past the end throws. A single entry is returned whatever the slot.
-			// Reflection failures return "".
+			// Reflection failures and a missing phone-state permission return "".
 			if (!TextUtils.isEmpty(gsm)) {
 				//the value of gsm like:xxxxxx,xxxxxx
 				String imeiArray[] = gsm.split(",");
@@ -107,6 +107,8 @@ public class PhoneIUtils {
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+		} catch (SecurityException e) {
 			e.printStackTrace();
 		}
 		return "";

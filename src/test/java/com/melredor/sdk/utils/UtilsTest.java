@@ -120,6 +120,7 @@ public class UtilsTest {
         try (MockWebServer server = new MockWebServer()) {
             server.useHttps(new HandshakeCertificates.Builder().heldCertificate(localhost).build().sslSocketFactory());
             server.enqueue(new MockResponse.Builder().body("got\nit").build());
+            server.enqueue(new MockResponse.Builder().body("again").build());
             server.enqueue(new MockResponse.Builder().body("posted\n").build());
             server.start(InetAddress.getByName("localhost"), 0);
             String url = "https://localhost:" + server.getPort() + "/";
@@ -129,6 +130,8 @@ public class UtilsTest {
             params.put("n", null);
             assertEquals("gotit", MLHttpUtils.httpGet(url + "get", params));
             assertEquals("/get?q=a%20b%2Bc&n=", server.takeRequest().getTarget());
+            assertEquals("again", MLHttpUtils.httpGet(url + "get?p=1", params));
+            assertEquals("/get?p=1&q=a%20b%2Bc&n=", server.takeRequest().getTarget());
 
             assertEquals("posted", MLHttpUtils.sendPost(url + "post", Collections.singletonMap("k", "v"),
                     Collections.singletonMap("X-App-OS", "Android")));
@@ -196,6 +199,9 @@ public class UtilsTest {
         assertEquals("slot1", PhoneIUtils.getImeiAndroidM(activity, 1));
         assertEquals("legacy", PhoneIUtils.getImeiOrMeid(activity));
         assertEquals("imsi", PhoneIUtils.getImsi(activity));
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        assertEquals("", PhoneIUtils.getImeiAndroidM(activity, 1));
+        shadowOf(tm).setReadPhoneStatePermission(true);
 
         int sdk = Build.VERSION.SDK_INT;
         try {
