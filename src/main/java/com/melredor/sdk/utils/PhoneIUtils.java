@@ -57,10 +57,10 @@ public class PhoneIUtils {
 	 */
 	public static String getIMEI(Context mContext,int slot) {
 		String imei = null;
-		if(Build.VERSION.SDK_INT < 23){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			/** 6.0以下调用方法 */
 			imei = getImeiOrMeid(mContext);
-		}else if(Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 26){
+		}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
 			/** 6.0或6.0以上调用方法 */
 			imei = getImeiAndroidM(mContext,slot);
 		}else{
