@@ -36,7 +36,7 @@ import javax.net.ssl.HttpsURLConnection;
 			Map signParam = new TreeMap();
 			for(Map.Entry entry : (Set<Map.Entry<String, String>>) params.entrySet()){
 				if(entry.getValue() != null && ((String) entry.getValue()).length() > 0){
-					signParam.put((String) entry.getKey(), (String) entry.getValue());
+					signParam.put(entry.getKey(), entry.getValue());
 				}
 			}
 
@@ -49,15 +49,11 @@ import javax.net.ssl.HttpsURLConnection;
 			StringBuilder stringBuilder = new StringBuilder();
 			for (Map.Entry entry : (Set<Map.Entry<String, String>>) signParam.entrySet()) {
 				if (entry.getValue() != null &&  ((String) entry.getValue()).length() > 0) {
-					stringBuilder.append((String) entry.getKey()).append("=").append((String) entry.getValue()).append("&");
+					stringBuilder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
 				}
 			}
 			stringBuilder.append(securityKey);
-			String link = stringBuilder.toString();
-
-
-			String sign = MLFunc.getManlingSign(link);
-			return sign;
+			return MLFunc.getManlingSign(stringBuilder.toString());
 		}
 
 		/**
@@ -81,9 +77,7 @@ import javax.net.ssl.HttpsURLConnection;
 				}
 				// URLEncoder turns spaces into "+". A literal "+" is already "%2B", so this
 				// replacement only changes spaces.
-				String str = paramStr.toString().replaceAll("\\+", "%20");
-				
-				return str;
+				return paramStr.toString().replaceAll("\\+", "%20");
 			} catch (UnsupportedEncodingException e) {
 			}
 			return "";
@@ -243,7 +237,6 @@ import javax.net.ssl.HttpsURLConnection;
 			return strBuffer.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			e.getMessage();
 			return "sdkerror1: 初始化异常，请切换网络后重启游戏";
 		} finally {
 			if (connection != null) {
