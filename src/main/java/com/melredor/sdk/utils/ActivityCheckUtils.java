@@ -27,7 +27,7 @@ public class ActivityCheckUtils {
             PackageInfo info = manager.getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
             for (int j = 0; j < needChecklist.size(); j++) {
                 for (ActivityInfo activityInfo : info.activities) {
-                    if (((String) needChecklist.get(j)).equals(activityInfo.name)) {
+                    if (needChecklist.get(j).equals(activityInfo.name)) {
                         needChecklist.remove(j);
                         // the next name has moved to index j, check it again
                         j--;
