@@ -240,7 +240,7 @@ public class SDKDelegate extends PlatformBase {
                 {
                     plat = "xm_ml";
                 }
-                Log.i("SDKDelegate","plat="+plat);
+                Log.i(TAG,"plat="+plat);
 
                 try {
                     // Any missing or mistyped key throws JSONException, which is only printed, so
@@ -340,7 +340,7 @@ public class SDKDelegate extends PlatformBase {
                 if (bitmap != null) {
                     int bitmapWidth = bitmap.getWidth();
                     int bitmapHeight = bitmap.getHeight();
-                    Log.e("SDKDelegate", "..........onBitmap size" + bitmapWidth + "|" + bitmapHeight);
+                    Log.e(TAG, "..........onBitmap size" + bitmapWidth + "|" + bitmapHeight);
 
                     Matrix matrix = new Matrix();
                     // The scale is computed per axis, so the aspect ratio is not kept. For
@@ -393,11 +393,11 @@ public class SDKDelegate extends PlatformBase {
 
                 if (mBitmap != null)
                 {
-                    Log.i("SDKDelegate", "get compress jpg ");
+                    Log.i(TAG, "get compress jpg ");
                 }
 
-                Log.i("SDKDelegate", "\u538b\u7f29\u540e\u56fe\u7247\u7684\u5927\u5c0f"+(mBitmap.getByteCount()/1024)+"Kb"+",M\u5bbd\u5ea6\u4e3a"+mBitmap.getWidth()+"\u9ad8\u5ea6\u4e3a"+mBitmap.getHeight());
-                Log.e("SDKDelegate", "..........onBitmap " + mBitmap);
+                Log.i(TAG, "\u538b\u7f29\u540e\u56fe\u7247\u7684\u5927\u5c0f"+(mBitmap.getByteCount()/1024)+"Kb"+",M\u5bbd\u5ea6\u4e3a"+mBitmap.getWidth()+"\u9ad8\u5ea6\u4e3a"+mBitmap.getHeight());
+                Log.e(TAG, "..........onBitmap " + mBitmap);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -438,7 +438,7 @@ public class SDKDelegate extends PlatformBase {
                 if (bitmap != null) {
                     int bitmapWidth = bitmap.getWidth();
                     int bitmapHeight = bitmap.getHeight();
-                    Log.e("SDKDelegate", "..........onBitmap size" + bitmapWidth + "|" + bitmapHeight);
+                    Log.e(TAG, "..........onBitmap size" + bitmapWidth + "|" + bitmapHeight);
 
                     Matrix matrix = new Matrix();
                     float scaleWidth = (float) 1152 / (float) bitmapWidth;
@@ -449,8 +449,8 @@ public class SDKDelegate extends PlatformBase {
                     if (mBitmap != bitmap) bitmap.recycle();
                 }
 
-                Log.i("SDKDelegate", "\u538b\u7f29\u540e\u56fe\u7247\u7684\u5927\u5c0f"+(mBitmap.getByteCount()/1024)+"Kb"+",M\u5bbd\u5ea6\u4e3a"+mBitmap.getWidth()+"\u9ad8\u5ea6\u4e3a"+mBitmap.getHeight());
-                Log.e("SDKDelegate", "..........onBitmap " + mBitmap);
+                Log.i(TAG, "\u538b\u7f29\u540e\u56fe\u7247\u7684\u5927\u5c0f"+(mBitmap.getByteCount()/1024)+"Kb"+",M\u5bbd\u5ea6\u4e3a"+mBitmap.getWidth()+"\u9ad8\u5ea6\u4e3a"+mBitmap.getHeight());
+                Log.e(TAG, "..........onBitmap " + mBitmap);
 
             }
         } catch (Exception e) {
